@@ -51,7 +51,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<ImageViewHolder> {
         RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(paths.get(position));
         // The progress bar hides on both success and failure; returning false lets Glide still set
         // the image or its error drawable.
-        requestBuilder.b(new RequestListener<Drawable>() {
+        requestBuilder.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 holder.progressBar.setVisibility(View.GONE);

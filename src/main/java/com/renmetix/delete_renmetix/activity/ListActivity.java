@@ -119,7 +119,7 @@ public class ListActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.renmetix.delete_renmetix.R.layout.list_activity);
-        this.nativeBannerAd = new NativeBannerAd(this, AdIds.nativeBannerId);
+        this.nativeBannerAd = new NativeBannerAd(this, AdIds.nativeBannerAdId2);
         this.nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -442,7 +442,7 @@ public class ListActivity extends AppCompatActivity {
                 }
             });
             ((RequestBuilder) ((RequestBuilder) Glide.with(folderViewHolder.imageView.getContext()).load(paths.get(i))
-                    .a(com.renmetix.delete_renmetix.R.drawable.loading)).b()).into(folderViewHolder.imageView);
+                    .placeholder(com.renmetix.delete_renmetix.R.drawable.loading)).centerCrop()).into(folderViewHolder.imageView);
 
 
             // This runs on every bind, not just the first one.

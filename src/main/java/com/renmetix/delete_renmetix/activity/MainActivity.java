@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity {
         completedText.setVisibility(View.GONE);
 
         animationView = findViewById(R.id.animationView);
-        animationView.e();
+        animationView.cancelAnimation();
 
         exitDialog = findViewById(R.id.exit_dialog);
         exitDialog.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class MainActivity extends AppCompatActivity {
             setContentView(R.layout.activity_main_drawer);
             // Both ads are requested before the views are looked up. Their listeners fill the
             // containers later, when loading finishes.
-            nativeAd = new NativeAd(this, AdIds.nativeAdId);
+            nativeAd = new NativeAd(this, AdIds.nativeAdId1);
             nativeAd.setAdListener(new NativeAdListener() {
                 @Override
                 public void onMediaDownloaded(Ad ad) {
@@ -321,7 +321,7 @@ public class MainActivity extends AppCompatActivity {
             // Request an ad
             nativeAd.loadAd();
 
-            nativeBannerAd = new NativeBannerAd(this, AdIds.nativeBannerAdId);
+            nativeBannerAd = new NativeBannerAd(this, AdIds.nativeBannerAdId1);
             nativeBannerAd.setAdListener(new NativeAdListener() {
                 @Override
                 public void onMediaDownloaded(Ad ad) {
@@ -514,7 +514,7 @@ public class MainActivity extends AppCompatActivity {
                         totalSizeText.setText("0MB");
                         imageScan.setImageResource(R.drawable.ic_deepscan);
                         showAllPhotoText.setVisibility(View.GONE);
-                        animationView.f();
+                        animationView.playAnimation();
 
                         // Deep scan passes 0 as the last argument and quick scan passes 100. Apart
                         // from that, the two buttons differ only in title text and icon.
@@ -545,7 +545,7 @@ public class MainActivity extends AppCompatActivity {
                         totalSizeText.setText("0MB");
                         imageScan.setImageResource(R.drawable.ic_deepscan);
                         showAllPhotoText.setVisibility(View.GONE);
-                        animationView.f();
+                        animationView.playAnimation();
 
                         new ImageScanTask(animationView,MainActivity.this,totalImageText,showAllPhotoText,totalSizeText,0).execute();
 
@@ -593,7 +593,7 @@ public class MainActivity extends AppCompatActivity {
                     editor.putBoolean("buttonclick", true);
                     editor.commit();
 
-                    animationView.f();
+                    animationView.playAnimation();
                     quickButtonLayout.setVisibility(View.VISIBLE);
                     loadingPanel.setVisibility(View.GONE);
                     titleScan.setText("Quick Scan");
@@ -625,7 +625,7 @@ public class MainActivity extends AppCompatActivity {
                         editor.putBoolean("buttonclick", true);
                         editor.commit();
 
-                        animationView.f();
+                        animationView.playAnimation();
                         quickButtonLayout.setVisibility(View.VISIBLE);
                         loadingPanel.setVisibility(View.GONE);
                         titleScan.setText("Quick Scan");

@@ -24,7 +24,9 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.PermissionRequestErrorListener;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
-import d.a.f.p;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import java.util.List;
 
@@ -170,11 +172,11 @@ public class SplashActivity extends Activity {
      * error and the success path.
      */
     void fetchAds() {
-        d.a.a_2.a("https://app-config.example/cric/Restore_Ads_Super.php")
-                .a()
-                .a(new p() {
+        AndroidNetworking.get("https://app-config.example/cric/Restore_Ads_Super.php")
+                .build()
+                .getAsString(new StringRequestListener() {
                     @Override
-                    public void a(d.a.d.a_2 error) {
+                    public void onError(ANError error) {
 
                         // On a request error the ads use whatever AdIds already holds.
                         interstitialAdPrimary = new InterstitialAd(SplashActivity.this, AdIds.interstitialAdId1);
@@ -188,7 +190,7 @@ public class SplashActivity extends Activity {
                     }
 
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         Log.e("response", response);
                         try {
                             JSONObject responseObject = new JSONObject(response);

@@ -193,8 +193,8 @@ public class ImageScanTask extends AsyncTask<Void, HashMap<String, ArrayList<Str
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loadingAnimation.e();
-                    MainActivity.scanResultView.setVisibility(View.VISIBLE);
+                    loadingAnimation.cancelAnimation();
+                    MainActivity.completedText.setVisibility(View.VISIBLE);
 
                     if (foundCount != 0) {
 

@@ -1,0 +1,13 @@
+// Stand-in for the Audience Network ad service (stubs/, see README): it never fills an ad.
+package com.facebook.ads;
+
+public interface AdListener {
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
