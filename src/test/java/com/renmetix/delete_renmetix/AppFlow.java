@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import com.androidnetworking.AndroidNetworking;
 import com.karumi.dexter.DexterActivity;
 import com.renmetix.delete_renmetix.activity.IntroActivity;
+import com.renmetix.delete_renmetix.activity.ListActivity;
 import com.renmetix.delete_renmetix.activity.MainActivity;
 import com.renmetix.delete_renmetix.activity.SplashActivity;
 
@@ -17,10 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 /** Plays the launcher's and the user's part in the tests and in StartApp. */
@@ -51,9 +58,9 @@ public final class AppFlow {
         return splash;
     }
 
-    /** Idles the main looper, its clock running on, until the condition holds or 10 s have passed. */
+    /** Idles the main looper, its clock running on, until the condition holds or 6 s have passed. */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 6_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
@@ -74,13 +81,37 @@ public final class AppFlow {
         return next[0];
     }
 
-    /** The whole start with every permission granted: splash, intro, and MainActivity from its button. */
+    /** Makes a file of that many bytes at that path under the external storage. */
+    public static File makeFile(String path, int bytes) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[bytes]);
+        return file;
+    }
+
+    /**
+     * The whole start with every permission granted and the config server answering 404: splash,
+     * intro, and MainActivity from the intro's button.
+     */
     public static ActivityController<MainActivity> startToMain(MockWebServer server) {
         shadowOf(app()).grantPermissions(PERMISSIONS);
+        server.enqueue(new MockResponse().setResponseCode(404));
         routeTo(server);
         startSplash();
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, nextStarted(IntroActivity.class)).setup().get();
         intro.findViewById(R.id.btn_start).performClick();
         return Robolectric.buildActivity(MainActivity.class, nextStarted(MainActivity.class)).setup();
+    }
+
+    /** The start, a deep scan of what is on the storage, and the list from the scan's "show all". */
+    public static ActivityController<ListActivity> scanToList(MockWebServer server) {
+        MainActivity main = startToMain(server).get();
+        main.findViewById(R.id.show_button).performClick();
+        View showAll = main.findViewById(R.id.txtShowAllPhoto);
+        waitUntil(() -> showAll.getVisibility() == View.VISIBLE);
+        showAll.performClick();
+        ActivityController<ListActivity> list = Robolectric.buildActivity(ListActivity.class, nextStarted(ListActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
     }
 }
