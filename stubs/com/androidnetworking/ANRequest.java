@@ -23,7 +23,7 @@ public class ANRequest {
         this.url = url;
     }
 
-    /** A 2xx answer's body goes to onResponse; a failure or any other status to onError. */
+    /** A 2xx answer's body goes to onResponse; a failure, a body that can't be read or any other status to onError. */
     public void getAsString(StringRequestListener listener) {
         Handler mainHandler = new Handler(Looper.getMainLooper());
         AndroidNetworking.getClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
@@ -33,7 +33,7 @@ public class ANRequest {
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, Response response) {
                 try (Response r = response) {
                     String body = r.body().string();
                     if (r.isSuccessful()) {
@@ -41,6 +41,8 @@ public class ANRequest {
                     } else {
                         mainHandler.post(() -> listener.onError(new ANError("HTTP " + r.code() + ": " + body)));
                     }
+                } catch (IOException e) {
+                    onFailure(call, e);
                 }
             }
         });
