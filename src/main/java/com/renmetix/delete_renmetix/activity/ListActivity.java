@@ -241,11 +241,11 @@ public class ListActivity extends AppCompatActivity {
         // changes the scan's results.
         folderMap = ImageScanTask.foundFilesByFolder;
 
-        // The first resume starts with an empty deletedList and removes nothing. Any failure while
-        // looking up currentKey's group is ignored, and the scan results stay as they were.
+        // The first resume starts with an empty deletedList and removes nothing. Deleted paths
+        // leave every group before the groups are picked, so a group they empty gets no row.
         for (String path : deletedList) {
             try {
-                folderMap.get(currentKey).remove(path);
+                for (ArrayList<String> group : folderMap.values()) group.remove(path);
             } catch (Exception ignored) {
             }
         }
@@ -268,9 +268,8 @@ public class ListActivity extends AppCompatActivity {
             }
         });
 
-        // Groups left empty after removing deleted paths add nothing to firstPaths or folderNames,
-        // but they stay in imageGroups. After such a group, position i in firstPaths matches
-        // imageGroups i + 1.
+        // The deleted paths are already gone from these groups, so none is empty here and
+        // position i in firstPaths matches imageGroups i.
         for (ArrayList<String> folder : imageGroups) {
             try {
                 for (String s : deletedList) {
@@ -321,12 +320,15 @@ public class ListActivity extends AppCompatActivity {
                 int fileCount = 0;
                 animationView.setVisibility(View.VISIBLE);
 
-                // This deletes every path in every group, whether or not it is selected. The count
-                // goes up even when delete() returns false.
+                // This deletes every path in every group, whether or not it is selected. Only
+                // files really deleted are counted and leave their group, which is the scan's own
+                // list, so they do not come back as rows on the next resume.
                 for (ArrayList<String> group : imageGroups) {
-                    for (String path : group) {
-                        new File(path).delete();
-                        fileCount++;
+                    for (String path : new ArrayList<>(group)) {
+                        if (new File(path).delete()) {
+                            fileCount++;
+                            group.remove(path);
+                        }
                     }
                 }
                 folderNames.clear();
@@ -387,11 +389,9 @@ public class ListActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(FolderViewHolder folderViewHolder, int i) {
-            // Once an emptied group is met, later positions read the next group
+            // onResume keeps no emptied group in imageGroups, so emptyIndex stays 0 and position i
+            // shows group i.
             if (imageGroups.get(i).size() != 0) {
-                // An emptyIndex of 0 means no emptied group has been met since onResume reset it.
-                // For example, with group sizes 5, 0, 3, position 0 shows 5 and position 1 shows
-                // 3.
                 if (emptyIndex == 0) {
                     folderViewHolder.folderCountText.setText("" + imageGroups.get(i).size() + " Picture");
                 } else if (i >= emptyIndex) {
@@ -420,8 +420,7 @@ public class ListActivity extends AppCompatActivity {
                         Intent intent = new Intent(ListActivity.this, FolderActivity.class);
 
 
-                        // This uses the same i + 1 fallback as the count text, so the list saved
-                        // for the tapped row follows the same shift.
+                        // Row i is group i, as for the count text.
                         if (imageGroups.get(i).size() != 0) {
 
                             // The group is stored as a Gson JSON array under "key" in the default
@@ -437,7 +436,7 @@ public class ListActivity extends AppCompatActivity {
 
 
                     } catch (Exception e) {
-                        Toast.makeText(ListActivity.this, "+e", Toast.LENGTH_LONG).show();
+                        Toast.makeText(ListActivity.this, "" + e, Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -502,8 +501,8 @@ public class ListActivity extends AppCompatActivity {
                     for (String path : list) {
                         String[] split = path.split("/");
                         File targetFile = new File(path);
-                        // Only names containing a dot are copied. The first name without one ends
-                        // the whole task, and the remaining paths are skipped.
+                        // Only names containing a dot are copied here. A name without one goes to
+                        // handleFileWithoutExtension, and the restore goes on with the next path.
                         if (split[split.length - 1].contains(".")) {
                             String str2 = MainActivity.restoredPhotosPath;
                             String str4 = split[split.length - 1];
@@ -529,7 +528,7 @@ public class ListActivity extends AppCompatActivity {
                             }
                         } else {
                             AdIds.handleFileWithoutExtension(targetFile);
-                            return null;
+                            continue;
                         }
                     }
                 }
@@ -599,13 +598,12 @@ public class ListActivity extends AppCompatActivity {
             if (!(parentFile == null || parentFile.exists() || parentFile.mkdirs())) {
                 throw new IOException("Cannot create dir " + parentFile.getAbsolutePath());
             }
-            FileInputStream inputStream = new FileInputStream(source);
-            FileOutputStream outputStream = new FileOutputStream(target);
-            byte[] buffer = new byte[1024];
-            int nbrByte;
-            while ((nbrByte = inputStream.read(buffer)) > 0) outputStream.write(buffer, 0, nbrByte);
-            inputStream.close();
-            outputStream.close();
+            try (FileInputStream inputStream = new FileInputStream(source);
+                 FileOutputStream outputStream = new FileOutputStream(target)) {
+                byte[] buffer = new byte[1024];
+                int nbrByte;
+                while ((nbrByte = inputStream.read(buffer)) > 0) outputStream.write(buffer, 0, nbrByte);
+            }
         }
 
     }

@@ -143,16 +143,12 @@ public class ImageScanTask extends AsyncTask<Void, HashMap<String, ArrayList<Str
                     }
                 }
 
-                // Read after every entry; a set "pause" flag is reset together with "buttonclick"
-                // and the button is re-enabled.
+                // Read after every entry; a set "pause" flag empties the stack so the walk ends, and
+                // stays set for onPostExecute, which resets the flags and re-enables the button.
                 SharedPreferences sharedPreferencestakeaction = activity.getSharedPreferences("file", Context.MODE_PRIVATE);
                 boolean isbtnclick = sharedPreferencestakeaction.getBoolean("pause", false);
                 if (isbtnclick) {
-                    SharedPreferences.Editor editor = sharedPreferencestakeaction.edit();
-                    editor.putBoolean("pause", false);
-                    editor.putBoolean("buttonclick", false);
-                    editor.commit();
-                    openButton.setEnabled(true);
+                    dirs.clear();
                     break;
                 }
             }
@@ -187,6 +183,9 @@ public class ImageScanTask extends AsyncTask<Void, HashMap<String, ArrayList<Str
 
         } else {
             Log.i("----------", "Scanner 4 : Completed");
+            // The scan is over, so leaving the screen from now on records no "pause" that would
+            // stop the next scan.
+            sharedPreferencestakeaction.edit().putBoolean("buttonclick", false).commit();
 
             // Handler() binds to the main looper because onPostExecute runs there; results appear
             // 4 s later.

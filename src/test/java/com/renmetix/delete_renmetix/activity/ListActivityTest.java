@@ -26,7 +26,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,6 +44,7 @@ public class ListActivityTest {
 
     private final MockWebServer server = new MockWebServer();
     private final List<File> files = new ArrayList<>();
+    private ActivityController<ListActivity> controller;
     private ListActivity list;
 
     @Before
@@ -59,7 +62,8 @@ public class ListActivityTest {
     }
 
     private void openList() {
-        list = AppFlow.scanToList(server).get();
+        controller = AppFlow.scanToList(server);
+        list = controller.get();
     }
 
     private RecyclerView.ViewHolder row(int position) {
@@ -109,6 +113,32 @@ public class ListActivityTest {
         assertEquals("6 file(s) deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((RecyclerView) list.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
         assertEquals(View.GONE, list.findViewById(R.id.animationView).getVisibility());
+
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((RecyclerView) list.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFolderEmptiedInTheSliderLosesItsRowAndTheOtherRowsKeepTheirCountsAndTaps() {
+        openList();
+        row(0).itemView.findViewById(R.id.image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop();
+        Intent intent = new Intent(app(), Fullscreen_ImageSlider.class).putExtra("position", 0);
+        Fullscreen_ImageSlider slider = Robolectric.buildActivity(Fullscreen_ImageSlider.class, intent).setup().get();
+        for (int i = 0; i < 3; i++) {
+            slider.findViewById(R.id.btn_delete).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("2 Picture", "1 Picture"), Arrays.asList(count(0), count(1)));
+        row(1).itemView.findViewById(R.id.image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String saved = PreferenceManager.getDefaultSharedPreferences(app()).getString("key", null);
+        assertEquals(new Gson().toJson(ImageScanTask.foundFilesByFolder.get(files.get(3).getParent())), saved);
     }
 
     private void restoreAndCheck(File folder) {

@@ -24,6 +24,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.Locale;
@@ -84,6 +86,12 @@ public class MainActivityTest {
         showAll.performClick();
         Intent list = AppFlow.nextStarted(ListActivity.class);
         assertEquals(4, list.getIntExtra("size", 0));
+
+        // Leaving after a finished scan does not stop the next one.
+        main.onPause();
+        main.onResume();
+        scanAndWait(R.id.show_button);
+        assertEquals("4 Picture", text(R.id.txtTotalImage).getText().toString());
     }
 
     @Test
@@ -107,17 +115,18 @@ public class MainActivityTest {
     @Test
     public void leavingDuringAScanStopsItAndClearsBothFlags() throws Exception {
         makeFile(".hidden/a.jpg", 10);
+        makeFile(".other/b.jpg", 10);
+        PausedExecutorService walker = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(walker);
         SharedPreferences flags = app().getSharedPreferences("file", Context.MODE_PRIVATE);
         main.findViewById(R.id.show_button).performClick();
         assertTrue(flags.getBoolean("buttonclick", false));
-        // The walk ends off the main thread; its result waits on the main looper, not idled here.
-        for (int i = 0; i < 500 && ImageScanTask.foundFilesByFolder.isEmpty(); i++) {
-            Thread.sleep(10);
-        }
         main.onPause();
         assertTrue(flags.getBoolean("pause", false));
 
+        walker.runAll();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, ImageScanTask.foundFilesByFolder.size());
         assertFalse(flags.getBoolean("pause", true));
         assertFalse(flags.getBoolean("buttonclick", true));
         assertTrue(text(R.id.txtShowAllPhoto).isEnabled());
