@@ -8,6 +8,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -235,15 +236,14 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        // 8 is the value of View.GONE. The hidden deep scan button is brought back on any back
-        // press.
-        if (showButton.getVisibility() == 8) {
+        // The hidden deep scan button is brought back on any back press.
+        if (showButton.getVisibility() == View.GONE) {
             showButton.setVisibility(View.VISIBLE);
 
         }
         // A gone loading panel means the scan screen is up, so back leaves the scan screen instead
         // of opening the exit dialog.
-        if (loadingPanel.getVisibility() == 8) {
+        if (loadingPanel.getVisibility() == View.GONE) {
             quickButtonLayout.setVisibility(View.GONE);
             loadingPanel.setVisibility(View.VISIBLE);
 
@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(bundle);
         try {
 
-            getWindow().addFlags(1024);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContentView(R.layout.activity_main_drawer);
             // Both ads are requested before the views are looked up. Their listeners fill the
             // containers later, when loading finishes.
