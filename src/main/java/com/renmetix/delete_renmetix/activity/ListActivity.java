@@ -32,7 +32,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
@@ -149,7 +148,7 @@ public class ListActivity extends AppCompatActivity {
         });
         this.nativeBannerAd.loadAd();
 
-        animationView = (LottieAnimationView) findViewById(com.renmetix.delete_renmetix.R.id.animationView);
+        animationView = findViewById(com.renmetix.delete_renmetix.R.id.animationView);
         // The animation is hidden until delete shows it.
         animationView.setVisibility(View.GONE);
         findViewById(com.renmetix.delete_renmetix.R.id.btnBack).setOnClickListener(new View.OnClickListener() {
@@ -177,11 +176,10 @@ public class ListActivity extends AppCompatActivity {
     private void showNativeAd(NativeBannerAd nativeBannerAd2) {
         // Drops earlier view bindings before the ad is attached to the new layout.
         nativeBannerAd2.unregisterView();
-        NativeAdLayout nativeBannerAdContainer = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
-        this.adContainer = nativeBannerAdContainer;
+        this.adContainer = findViewById(R.id.native_banner_ad_container);
         this.adView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.native_banner_fb, this.adContainer, false);
         this.adContainer.addView(this.adView);
-        RelativeLayout adChoicesContainer = (RelativeLayout) this.adView.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = this.adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(this, nativeBannerAd2, this.adContainer);
         adChoicesContainer.removeAllViews();
         // Index 0 places the AdOptionsView first in its container.
@@ -440,8 +438,8 @@ public class ListActivity extends AppCompatActivity {
                     }
                 }
             });
-            ((RequestBuilder) ((RequestBuilder) Glide.with(folderViewHolder.imageView.getContext()).load(paths.get(i))
-                    .placeholder(com.renmetix.delete_renmetix.R.drawable.loading)).centerCrop()).into(folderViewHolder.imageView);
+            Glide.with(folderViewHolder.imageView.getContext()).load(paths.get(i))
+                    .placeholder(com.renmetix.delete_renmetix.R.drawable.loading).centerCrop().into(folderViewHolder.imageView);
 
 
             // This runs on every bind, not just the first one.
@@ -477,8 +475,8 @@ public class ListActivity extends AppCompatActivity {
 
             public FolderViewHolder(View view) {
                 super(view);
-                imageView = (ImageView) view.findViewById(com.renmetix.delete_renmetix.R.id.image);
-                folderCountText = (TextView) view.findViewById(com.renmetix.delete_renmetix.R.id.folder_count);
+                imageView = view.findViewById(com.renmetix.delete_renmetix.R.id.image);
+                folderCountText = view.findViewById(com.renmetix.delete_renmetix.R.id.folder_count);
                 checkImage = view.findViewById(com.renmetix.delete_renmetix.R.id.check_img);
                 checkImage.setVisibility(View.GONE);
 
