@@ -42,8 +42,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<ImageViewHolder> {
     @NonNull
     @Override
     public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        currentView = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
-        return new ImageViewHolder(currentView);
+        return new ImageViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
     }
 
     @Override
@@ -91,7 +90,5 @@ public class GalleryAdapter extends RecyclerView.Adapter<ImageViewHolder> {
     public int getItemCount() {
         return paths.size();
     }
-
-    View currentView;
 
 }

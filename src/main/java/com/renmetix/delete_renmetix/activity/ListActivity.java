@@ -169,7 +169,6 @@ public class ListActivity extends AppCompatActivity {
         backBtn = findViewById(R.id.back_btn);
         buttonLayout.setVisibility(View.GONE);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        preferences.edit();
 
     }
 
@@ -221,10 +220,6 @@ public class ListActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        try {
-            getClass().getName();
-        } catch (Exception e) {
-        }
         emptyIndex = 0;
 
         // The receiver listens for "Deleted Paths" and is unregistered in onDestroy.
@@ -502,11 +497,9 @@ public class ListActivity extends AppCompatActivity {
                         // Only names containing a dot are copied here. A name without one goes to
                         // handleFileWithoutExtension, and the restore goes on with the next path.
                         if (split[split.length - 1].contains(".")) {
-                            String str2 = MainActivity.restoredPhotosPath;
-                            String str4 = split[split.length - 1];
                             // The name is appended directly, so restoredPhotosPath has to end with
                             // a separator. Otherwise the name merges into the last directory name.
-                            File destFile = new File(str2 + str4);
+                            File destFile = new File(MainActivity.restoredPhotosPath + split[split.length - 1]);
 
                             try {
                                 copyRecursively(targetFile, destFile);

@@ -191,11 +191,6 @@ public class MainActivity extends AppCompatActivity {
         return 0;
     }
 
-    public MainActivity() {
-        new ArrayList<>();
-    }
-
-
     private void initViews() {
 
         completedText = findViewById(R.id.txtCompleted);
@@ -374,11 +369,10 @@ public class MainActivity extends AppCompatActivity {
             // is external storage with a trailing slash, so file names can be appended directly.
             // For example, a root of "/sdcard" gives "/sdcard/Restored Photos/".
             if (isPathChange) {
-                String savedPath = preference.getSavedPath();
-                restoredPhotosPath = savedPath;
+                restoredPhotosPath = preference.getSavedPath();
             } else {
                 String path = android.os.Environment.getExternalStorageDirectory().toString();
-                this.restoredPhotosPath = path + "/Restored Photos/";
+                restoredPhotosPath = path + "/Restored Photos/";
             }
 
         } catch (Exception e) {
@@ -420,8 +414,8 @@ public class MainActivity extends AppCompatActivity {
                 "file", MODE_PRIVATE);
         SharedPreferences.Editor editor = myPrefs.edit();
 
-        Boolean clicked = myPrefs.getBoolean("buttonclick", false);
-        if (clicked == true)
+        boolean clicked = myPrefs.getBoolean("buttonclick", false);
+        if (clicked)
         {
             editor.putBoolean("pause", true);
             editor.commit();
@@ -467,11 +461,6 @@ public class MainActivity extends AppCompatActivity {
         showButton.setClickable(true);
         quickButton.setClickable(true);
 
-        try {
-            this.getClass().getName();
-
-        } catch (Exception e) {
-        }
         this.title.setVisibility(View.VISIBLE);
         this.subtitle.setVisibility(View.VISIBLE);
 
@@ -674,8 +663,7 @@ public class MainActivity extends AppCompatActivity {
         AppPreferences preference = new AppPreferences(getApplicationContext());
         boolean isPathChange = preference.isChecked();
         if(isPathChange){
-            String savedPath = preference.getSavedPath();
-            restoredPhotosPath = savedPath;
+            restoredPhotosPath = preference.getSavedPath();
         } else {
             String path = android.os.Environment.getExternalStorageDirectory().toString();
             restoredPhotosPath = path + "/Restored Photos/";

@@ -12,7 +12,6 @@ public class AppPreferences {
 
         prefs = context.getSharedPreferences("myPrefs",
                 Context.MODE_PRIVATE);
-        prefs.edit();
 
     }
 

@@ -226,11 +226,9 @@ public class ImageScanTask extends AsyncTask<Void, HashMap<String, ArrayList<Str
         super.onProgressUpdate(values);
         // Nothing is shown until at least one image has been found.
         if (foundCount != 0) {
-            String text = "Detected images: " + foundCount + " Picture (" + formatSize(totalSize);
             Log.e("Constraints","Detected size : "+formatSize(totalSize));
             sizeText.setText("("+formatSize(totalSize) + ")");
             countText.setText(foundCount+" Picture");
-            text += ")";
             Log.i("===========", foundCount + " : " + maxCount + " : " + totalSize);
         }
     }
