@@ -80,11 +80,11 @@ public class MainActivity extends AppCompatActivity {
 
     public static String appPackageId;
 
-    private void populateNativeAd(NativeAd varAdUnified) {
+    private void populateNativeAd(NativeAd ad) {
         // The ad's previous view binding is released before a new view is built and registered.
         // Each call appends a freshly inflated view to the container, and nothing already in it is
         // removed.
-        varAdUnified.unregisterView();
+        ad.unregisterView();
 
         nativeAdContainer = findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity {
         // The ad choices slot is looked up on the activity layout, not inside the inflated ad view
         // as the banner does. The id must therefore exist in the activity's own layout.
         LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
-        AdOptionsView adOptionsView = new AdOptionsView(this, varAdUnified, nativeAdContainer);
+        AdOptionsView adOptionsView = new AdOptionsView(this, ad, nativeAdContainer);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
@@ -111,15 +111,15 @@ public class MainActivity extends AppCompatActivity {
         Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
-        nativeAdTitle.setText(varAdUnified.getAdvertiserName());
+        nativeAdTitle.setText(ad.getAdvertiserName());
 
-        nativeAdBody.setText(varAdUnified.getAdBodyText());
-        nativeAdSocialContext.setText(varAdUnified.getAdSocialContext());
+        nativeAdBody.setText(ad.getAdBodyText());
+        nativeAdSocialContext.setText(ad.getAdSocialContext());
         // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift when
         // an ad has no call to action.
-        nativeAdCallToAction.setVisibility(varAdUnified.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdCallToAction.setText(varAdUnified.getAdCallToAction());
-        sponsoredLabel.setText(varAdUnified.getSponsoredTranslation());
+        nativeAdCallToAction.setVisibility(ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setText(ad.getAdCallToAction());
+        sponsoredLabel.setText(ad.getSponsoredTranslation());
 
         // Create a list of clickable views
         List<View> clickableViews = new ArrayList<>();
@@ -129,16 +129,16 @@ public class MainActivity extends AppCompatActivity {
         clickableViews.add(nativeAdCallToAction);
 
         // Register the Title and CTA button to listen for clicks.
-        varAdUnified.registerViewForInteraction(
+        ad.registerViewForInteraction(
                 nativeAdView,
                 nativeAdMedia,
                 nativeAdIcon,
                 clickableViews);
     }
-    private void populateNativeBannerAd(NativeBannerAd varAdUnified) {
+    private void populateNativeBannerAd(NativeBannerAd ad) {
         // Releases any earlier binding before the banner is inflated and registered again. Like
         // the large ad, each call appends another view to the container.
-        varAdUnified.unregisterView();
+        ad.unregisterView();
 
         nativeBannerContainer = findViewById(R.id.native_banner_ad_container);
         LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity {
         nativeBannerContainer.addView(nativeBannerView);
 
         RelativeLayout adChoicesContainer = nativeBannerView.findViewById(R.id.ad_choices_container);
-        AdOptionsView adOptionsView = new AdOptionsView(this, varAdUnified, nativeBannerContainer);
+        AdOptionsView adOptionsView = new AdOptionsView(this, ad, nativeBannerContainer);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
@@ -161,17 +161,17 @@ public class MainActivity extends AppCompatActivity {
         Button nativeAdCallToAction = nativeBannerView.findViewById(R.id.native_ad_call_to_action);
 
         // Setting the Text
-        nativeAdCallToAction.setText(varAdUnified.getAdCallToAction());
-        nativeAdCallToAction.setVisibility(varAdUnified.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdTitle.setText(varAdUnified.getAdvertiserName());
-        nativeAdSocialContext.setText(varAdUnified.getAdSocialContext());
-        sponsoredLabel.setText(varAdUnified.getSponsoredTranslation());
+        nativeAdCallToAction.setText(ad.getAdCallToAction());
+        nativeAdCallToAction.setVisibility(ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdTitle.setText(ad.getAdvertiserName());
+        nativeAdSocialContext.setText(ad.getAdSocialContext());
+        sponsoredLabel.setText(ad.getSponsoredTranslation());
 
         // Specify the clickable areas.
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
-        varAdUnified.registerViewForInteraction(nativeBannerView,nativeAdIconView, clickableViews);
+        ad.registerViewForInteraction(nativeBannerView,nativeAdIconView, clickableViews);
     }
 
     /**
@@ -179,14 +179,14 @@ public class MainActivity extends AppCompatActivity {
      * attribute does not resolve or the lookup throws, so a result of 0 cannot be told apart from
      * a failure.
      */
-    private int getThemeAttributeData(int d2) {
+    private int getThemeAttributeData(int attr) {
         try {
             TypedValue typedValue = new TypedValue();
-            if (getTheme().resolveAttribute(d2, typedValue, true)) {
+            if (getTheme().resolveAttribute(attr, typedValue, true)) {
                 return typedValue.data;
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return 0;
     }
@@ -376,7 +376,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
         } catch (Exception e) {
-            Log.i("MainActivvvity", "onCreate: " + e.toString());
+            Log.i("MainActivity", "onCreate: " + e.toString());
 
         }
 

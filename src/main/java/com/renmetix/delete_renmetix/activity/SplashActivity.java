@@ -84,8 +84,8 @@ public class SplashActivity extends Activity {
                 if (report.areAllPermissionsGranted()) {
                     // Clears the "pause" and "buttonclick" flags that ImageScanTask reads from the
                     // same "file" preferences; commit writes them before the scan can start.
-                    SharedPreferences sharedPreferencestakeaction = getSharedPreferences("file", MODE_PRIVATE);
-                    SharedPreferences.Editor editor = sharedPreferencestakeaction.edit();
+                    SharedPreferences sharedPreferences = getSharedPreferences("file", MODE_PRIVATE);
+                    SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putBoolean("pause", false);
                     editor.putBoolean("buttonclick", false);
                     editor.commit();

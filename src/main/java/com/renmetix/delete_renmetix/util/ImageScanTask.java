@@ -145,9 +145,9 @@ public class ImageScanTask extends AsyncTask<Void, HashMap<String, ArrayList<Str
 
                 // Read after every entry; a set "pause" flag empties the stack so the walk ends, and
                 // stays set for onPostExecute, which resets the flags and re-enables the button.
-                SharedPreferences sharedPreferencestakeaction = activity.getSharedPreferences("file", Context.MODE_PRIVATE);
-                boolean isbtnclick = sharedPreferencestakeaction.getBoolean("pause", false);
-                if (isbtnclick) {
+                SharedPreferences sharedPreferences = activity.getSharedPreferences("file", Context.MODE_PRIVATE);
+                boolean paused = sharedPreferences.getBoolean("pause", false);
+                if (paused) {
                     dirs.clear();
                     break;
                 }
@@ -169,23 +169,23 @@ public class ImageScanTask extends AsyncTask<Void, HashMap<String, ArrayList<Str
 
         // A "pause" flag still set at the end counts as a stopped scan: flags reset and the button
         // re-enabled, no results shown.
-        SharedPreferences sharedPreferencestakeaction = activity.getSharedPreferences("file", Context.MODE_PRIVATE);
-        Log.i("----------", "Scanner 1: " + sharedPreferencestakeaction.getBoolean("pause", false));
-        if (sharedPreferencestakeaction.getBoolean("pause", false)) {
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("file", Context.MODE_PRIVATE);
+        Log.i("----------", "Scanner 1: " + sharedPreferences.getBoolean("pause", false));
+        if (sharedPreferences.getBoolean("pause", false)) {
 
-            SharedPreferences.Editor editor = sharedPreferencestakeaction.edit();
+            SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putBoolean("pause", false);
             editor.putBoolean("buttonclick", false);
             editor.commit();
-            Log.i("----------", "Scanner 2 : pause : " + sharedPreferencestakeaction.getBoolean("pause", false));
-            Log.i("----------", "Scanner 3 : btn : " + sharedPreferencestakeaction.getBoolean("buttonclick", false));
+            Log.i("----------", "Scanner 2 : pause : " + sharedPreferences.getBoolean("pause", false));
+            Log.i("----------", "Scanner 3 : btn : " + sharedPreferences.getBoolean("buttonclick", false));
             openButton.setEnabled(true);
 
         } else {
             Log.i("----------", "Scanner 4 : Completed");
             // The scan is over, so leaving the screen from now on records no "pause" that would
             // stop the next scan.
-            sharedPreferencestakeaction.edit().putBoolean("buttonclick", false).commit();
+            sharedPreferences.edit().putBoolean("buttonclick", false).commit();
 
             // Handler() binds to the main looper because onPostExecute runs there; results appear
             // 4 s later.
