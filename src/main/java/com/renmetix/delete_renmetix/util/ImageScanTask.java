@@ -1,6 +1,5 @@
 package com.renmetix.delete_renmetix.util;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -85,7 +84,6 @@ public class ImageScanTask extends AsyncTask<Void, HashMap<String, ArrayList<Str
         return String.format("%d B", size);
     }
 
-    @SuppressLint("WrongThread")
     @Override
     public Void doInBackground(Void... voids) {
 
